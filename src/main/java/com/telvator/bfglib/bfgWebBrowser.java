@@ -119,9 +119,7 @@ public class bfgWebBrowser extends Activity implements View.OnClickListener, Alp
 		 */
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-			final boolean result;
-			result = hostActivity.handleWebClientUrl(url);
-			return result;
+			return hostActivity.handleWebClientUrl(url);
 		}
 	}
 	
@@ -400,14 +398,13 @@ public class bfgWebBrowser extends Activity implements View.OnClickListener, Alp
 		        final float fAlphaFrom = (mbTextFadeOut ? 1.0f : 0.0f);
 		        final float fAlphaTo = (mbTextFadeOut ? 0.0f : 1.0f);
 		        
-		        final bfgWebBrowser browser = (bfgWebBrowser) this;
 		        // The next leg is started from a posted message, not inside this end callback.
 		        mHandler.post(new Runnable() {
 						public void run() {
 							mAnimText = new AlphaAnimation(fAlphaFrom, fAlphaTo);
 					        mAnimText.setDuration(kAnimTime);
 					        mAnimText.setRepeatCount(0);	
-                            mAnimText.setAnimationListener(browser);
+                            mAnimText.setAnimationListener(bfgWebBrowser.this);
                             mLoadingText.startAnimation(mAnimText);
                         }
                     }
