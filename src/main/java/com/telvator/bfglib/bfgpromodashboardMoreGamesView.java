@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 public class bfgpromodashboardMoreGamesView extends RelativeLayout {
 
 	// The id that bfgpromodashboardMoreGamesViewController.onClick compares.
-	private static final int MAIL_BTN = 16385;
+	protected final static int MAIL_BTN = 16385;
 
 	public bfgpromodashboardMoreGamesView(bfgpromodashboardMoreGamesViewController controller) {
 		super(controller);

@@ -60,7 +60,7 @@ public class bfgpromodashboardMoreGamesViewController extends bfgpromodashboardV
 	@Override
 	public void onClick(View v) {
 		// The mail button hands off to the mail system; anything else goes to the dashboard.
-		if(v.getId() == 16385) {
+		if(v.getId() == bfgpromodashboardMoreGamesView.MAIL_BTN) {
 			// Reporting id for the cross-sell mail.
 			bfgReporting.sharedInstance().logDataIncrement(29);
 			this.displayMoreGamesMail();

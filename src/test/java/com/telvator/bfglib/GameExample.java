@@ -52,7 +52,7 @@ public class GameExample {
 		GameHost.runFor(100);
 		printLicence(dashboard);
 		Settings.Secure.putString(dashboard.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a0d2b7e4188");
-		Button mail = (Button) dashboard.findViewById(16385);
+		Button mail = (Button) dashboard.findViewById(bfgpromodashboardMoreGamesView.MAIL_BTN);
 		System.out.println("More games mail button: " + mail.getText());
 		mail.performClick();
 		Intent chooser = shadowOf(dashboard).getNextStartedActivityForResult().intent;

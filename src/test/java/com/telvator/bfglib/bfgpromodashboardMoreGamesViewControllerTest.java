@@ -34,13 +34,13 @@ public class bfgpromodashboardMoreGamesViewControllerTest {
 	}
 
 	private Button mailButton() {
-		return (Button) mDashboard.findViewById(16385);
+		return (Button) mDashboard.findViewById(bfgpromodashboardMoreGamesView.MAIL_BTN);
 	}
 
 	@Test
 	public void opensTheMoreGamesViewWindowed() {
-		assertTrue(mDashboard.findViewById(4000) instanceof bfgpromodashboardMoreGamesView);
-		assertSame(mDashboard.findViewById(4000), mailButton().getParent());
+		assertTrue(mDashboard.findViewById(bfgpromodashboardMoreGamesViewController.MOREGAMESVIEW_ID) instanceof bfgpromodashboardMoreGamesView);
+		assertSame(mDashboard.findViewById(bfgpromodashboardMoreGamesViewController.MOREGAMESVIEW_ID), mailButton().getParent());
 		assertEquals("Tell a friend", mailButton().getText().toString());
 		assertTrue(bfgManager.sharedInstance().mWindowed);
 		assertEquals(Integer.valueOf(1), bfgReporting.sharedInstance().mCounts.get(18));
@@ -69,7 +69,7 @@ public class bfgpromodashboardMoreGamesViewControllerTest {
 
 	@Test
 	public void closeButtonDismissesTheDashboard() {
-		Button close = (Button) ((ViewGroup) mDashboard.findViewById(4000).getParent()).getChildAt(0);
+		Button close = (Button) ((ViewGroup) mDashboard.findViewById(bfgpromodashboardMoreGamesViewController.MOREGAMESVIEW_ID).getParent()).getChildAt(0);
 		assertEquals("Back", close.getText().toString());
 		close.performClick();
 
